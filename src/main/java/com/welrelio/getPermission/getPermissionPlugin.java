@@ -1,0 +1,68 @@
+package com.welrelio.getPermission;
+
+import android.Manifest;
+import android.util.Log;
+
+import com.yanzhenjie.permission.AndPermission;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class getPermissionPlugin extends CordovaPlugin {
+
+    public CallbackContext myCallbackContext;
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+        boolean result = true;
+        myCallbackContext=callbackContext;
+        // Asks for camera and microphone together and succeeds at once when both are already
+        // granted.
+        if (action.equals("doDodPermissions")) {
+            if (EasyPermissions.hasPermissions(cordova.getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+                callbackContext.success();
+            else {
+                String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+                // Both actions share request code 0x77 and reach the same result handler.
+                cordova.requestPermissions(this, 0x77, perms);
+            }
+        }
+        else if (action.equals("doPermissions")) {
+            // The permission name is read from the second argument, not the first.
+            if (EasyPermissions.hasPermissions(cordova.getActivity(), args.getString(1)))
+                callbackContext.success();
+            else {
+                cordova.requestPermission(this,0x77, args.getString(1));
+            }
+
+        }
+        else {
+            result= false;
+        }
+        return result;
+    }
+
+    /**
+     * Uses myCallbackContext, so only the callback of the latest execute call gets the result.
+     */
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        super.onRequestPermissionResult(requestCode, permissions, grantResults);
+        // Each result is handled on its own: every granted one (0) calls success and every denied
+        // one shows the settings dialog.
+        for (int i : grantResults) {
+            if (i == 0) {
+                Log.e("onRequestPermission", "success");
+                myCallbackContext.success();
+            }
+            else
+                AndPermission.defaultSettingDialog(cordova.getActivity(), 200).show();
+        }
+
+    }
+
+}
