@@ -14,7 +14,9 @@ public class Picker extends CordovaPlugin {
     public CallbackContext callbackContext;
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        return false;
+        this.callbackContext = callbackContext;
+        cordova.setActivityResultCallback(this);
+        return true;
     }
 
     @Override
