@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Launches MainActivity as Android does and plays the page's JS bridge: exec is the call that
@@ -26,14 +24,14 @@ public abstract class AppTest {
     private NativeToJsMessageQueue queue;
 
     @Before
-    public void launch() throws Exception {
+    public void launch() {
         launch(null);
     }
 
-    protected void launch(Intent intent) throws Exception {
+    protected void launch(Intent intent) {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        webView = (CordovaWebViewImpl) field(CordovaActivity.class, "appView").get(activity);
-        queue = (NativeToJsMessageQueue) field(CordovaWebViewImpl.class, "nativeToJsMessageQueue").get(webView);
+        webView = ReflectionHelpers.getField(activity, "appView");
+        queue = ReflectionHelpers.getField(webView, "nativeToJsMessageQueue");
         queue.setBridgeMode(0);
     }
 
@@ -47,11 +45,5 @@ public abstract class AppTest {
     protected String exec(String service, String action, String args) {
         webView.getPluginManager().exec(service, action, "cb", args);
         return answer();
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }
