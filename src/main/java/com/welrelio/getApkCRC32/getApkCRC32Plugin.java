@@ -38,8 +38,7 @@ public class getApkCRC32Plugin extends CordovaPlugin{
      */
     public long getApkCRC(Context context) {
         long crc=0;
-        try {
-            ZipFile zipfile = new ZipFile(context.getPackageCodePath());
+        try (ZipFile zipfile = new ZipFile(context.getPackageCodePath())) {
             ZipEntry ze = zipfile.getEntry("classes.dex");
             crc = ze.getCrc();
         }

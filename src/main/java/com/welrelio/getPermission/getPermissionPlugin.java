@@ -52,16 +52,22 @@ public class getPermissionPlugin extends CordovaPlugin {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
-        // Each result is handled on its own: every granted one (0) calls success and every denied
-        // one shows the settings dialog.
+        // Every denied one shows the settings dialog; success only when all are granted (0), else
+        // an error.
+        boolean granted = grantResults.length > 0;
         for (int i : grantResults) {
             if (i == 0) {
                 Log.e("onRequestPermission", "success");
-                myCallbackContext.success();
             }
-            else
+            else {
+                granted = false;
                 AndPermission.defaultSettingDialog(cordova.getActivity(), 200).show();
+            }
         }
+        if (granted)
+            myCallbackContext.success();
+        else
+            myCallbackContext.error("denied");
 
     }
 

@@ -49,6 +49,7 @@ public class Picker extends CordovaPlugin {
                 callbackContext.success(array);
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
             }
         }
     }

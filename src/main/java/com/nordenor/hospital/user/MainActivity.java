@@ -68,6 +68,7 @@ public  class MainActivity extends CordovaActivity{
                             new AlertDialog.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    appView.getView().setVisibility(View.VISIBLE);
                                     appView.loadUrl(appView.getUrl()); // 刷新当前页面
                                 }
                             });

@@ -63,6 +63,7 @@ public class MainActivityTest extends AppTest {
         ReflectionHelpers.setField(shadowOf((WebView) webView.getView()), "lastUrl", null);
         click(dialog, DialogInterface.BUTTON_NEGATIVE, "重新加载");
         assertEquals(URL, shadowOf((WebView) webView.getView()).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, webView.getView().getVisibility());
         assertFalse(activity.isFinishing());
     }
 

@@ -25,23 +25,30 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
-    public void cameraAndMicrophoneAreAskedForAndGrantedAnswerSucceeds() {
+    public void cameraAndMicrophoneAreAskedForAndOnlyBothGrantedSucceed() {
         assertEquals("", exec("getPermissionPlugin", "doDodPermissions", "[]"));
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(CAMERA_AND_AUDIO, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, CAMERA_AND_AUDIO,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("S01 cb sOK", answer());
+
+        launch();
+        exec("getPermissionPlugin", "doDodPermissions", "[]");
+        request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, CAMERA_AND_AUDIO,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("F09 cb sdenied", answer());
     }
 
     @Test
-    public void singlePermissionComesFromTheSecondArgumentAndDenialShowsSettingsDialog() {
+    public void singlePermissionComesFromTheSecondArgumentAndDenialFailsAndShowsSettingsDialog() {
         assertEquals("", exec("getPermissionPlugin", "doPermissions", "[\"x\", \"android.permission.CAMERA\"]"));
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals("", answer());
+        assertEquals("F09 cb sdenied", answer());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(com.yanzhenjie.permission.R.string.permission_message_permission_failed),
                 shadowOf(dialog).getMessage());
