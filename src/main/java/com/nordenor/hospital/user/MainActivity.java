@@ -36,8 +36,6 @@ public  class MainActivity extends CordovaActivity{
                 || errorCode == -2
                 || errorCode == -8
                 || errorCode == -1
-                || errorCode == -6
-                || errorCode == -6
                 || errorCode == 4){
             this.runOnUiThread(new Runnable() {
                 public void run() {
