@@ -1,6 +1,7 @@
 package com.welrelio.getPermission;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.yanzhenjie.permission.AndPermission;
@@ -52,11 +53,11 @@ public class getPermissionPlugin extends CordovaPlugin {
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
-        // Every denied one shows the settings dialog; success only when all are granted (0), else
+        // Every denied one shows the settings dialog; success only when all are granted, else
         // an error.
         boolean granted = grantResults.length > 0;
         for (int i : grantResults) {
-            if (i == 0) {
+            if (i == PackageManager.PERMISSION_GRANTED) {
                 Log.e("onRequestPermission", "success");
             }
             else {

@@ -56,9 +56,8 @@ public class WxSendAuthPlugin extends CordovaPlugin {
 
     public static void sendResult(BaseResp res) {
         try {
-            // errCode 0 is the SDK's success code; only then is the response cast to
-            // SendAuth.Resp.
-            if (res.errCode == 0) {
+            // Only a successful answer is cast to SendAuth.Resp.
+            if (res.errCode == BaseResp.ErrCode.ERR_OK) {
                 SendAuth.Resp resp = (SendAuth.Resp) res;
                 JSONObject json = new JSONObject();
                 json.put("code",resp.code);
