@@ -27,9 +27,9 @@ public class Picker extends CordovaPlugin {
             callbackContext.success("success");
         } else if (requestCode == 201766) {
             try {
-                ArrayList<String> mChats = intent.getStringArrayListExtra("mChats");
+                ArrayList<String> pickedFiles = intent.getStringArrayListExtra("mChats");
                 JSONArray array = new JSONArray();
-                for (String s : mChats) {
+                for (String s : pickedFiles) {
                     JSONObject object = new JSONObject();
                     // Each entry is a name, then the 10-character marker "|-D1M4C#-|", then the
                     // rotation: "a.jpg|-D1M4C#-|90" gives name "a.jpg" and exifRotate 90.

@@ -21,14 +21,14 @@ public class WxSendAuthPlugin extends CordovaPlugin {
     /**
      * Static so the static sendResult can reach it; a new sendAuth replaces any pending callback.
      */
-    static CallbackContext payCallback;
+    static CallbackContext authCallback;
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         boolean result = false;
         if (action.equals("sendAuth")) {
             Log.e("wxpay", "sendAuth============= " + args.getJSONObject(0));
-            payCallback = callbackContext;
+            authCallback = callbackContext;
             sendAuth(args.getJSONObject(0));
             result = true;
         }
@@ -49,7 +49,7 @@ public class WxSendAuthPlugin extends CordovaPlugin {
             api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
-            payCallback.error(e.getMessage());
+            authCallback.error(e.getMessage());
         }
     }
 
@@ -64,9 +64,9 @@ public class WxSendAuthPlugin extends CordovaPlugin {
                 json.put("state",resp.state);
                 json.put("lang",resp.lang);
                 json.put("country",resp.country);
-                payCallback.success(json);
+                authCallback.success(json);
             } else
-                payCallback.error(res.errCode);
+                authCallback.error(res.errCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

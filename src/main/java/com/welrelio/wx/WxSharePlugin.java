@@ -42,8 +42,8 @@ public class WxSharePlugin extends CordovaPlugin {
             msg.title = json.getString("title");
             msg.description = json.getString("description");
             // The thumbnail is found by name; a missing "shareicon" drawable gives id 0.
-            int colorId = cordova.getActivity().getResources().getIdentifier("shareicon", "drawable", cordova.getActivity().getPackageName());
-            Bitmap thumb = BitmapFactory.decodeResource(cordova.getActivity().getResources(), colorId);
+            int iconId = cordova.getActivity().getResources().getIdentifier("shareicon", "drawable", cordova.getActivity().getPackageName());
+            Bitmap thumb = BitmapFactory.decodeResource(cordova.getActivity().getResources(), iconId);
             msg.thumbData = Util.bmpToByteArray(thumb, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
